@@ -1,0 +1,2 @@
+-- STAND-IN for the Oracle packages that the code calls: Java functions of stubs/ in schemas of the
+-- packages' names. H2 reads OUT parameter N from column N of the row they return.
