@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.PropertyResourceBundle;
 
@@ -42,8 +43,6 @@ public class Property {
             if(sysProperty==null) {
                 sysProperty = getPropObjFromBundle("is_sys");
             }
-            // getPropObjFromBundle either throws or returns an object, never null, so this file
-            // fallback does not run when a bundle is missing.
             if(sysProperty==null) {
                 sysProperty = getPropObjFromFile(strSysPropFilePath);       
             }
@@ -106,7 +105,6 @@ public class Property {
 	    }
 	    
 	    
-		// getPropObjFromBundle never returns null, so this block only runs if that changes.
 		if (prop == null)
 		{
 		    prop = getPropObjFromFile(getRootPath() + "/" + bundleName + ".properties");
@@ -126,7 +124,13 @@ public class Property {
         
         // The bundle is looked up with the default locale, so a locale-specific bundle file can
         // override the base one.
-        PropertyResourceBundle bundle = (PropertyResourceBundle)PropertyResourceBundle.getBundle(bundleName);
+        // A missing bundle gives null, so the callers fall back to the file under the root path.
+        PropertyResourceBundle bundle;
+        try {
+            bundle = (PropertyResourceBundle)PropertyResourceBundle.getBundle(bundleName);
+        } catch (MissingResourceException e) {
+            return null;
+        }
 
         Enumeration enm = bundle.getKeys();
         while (enm.hasMoreElements())
@@ -166,7 +170,7 @@ public class Property {
         if(result.startsWith("jar")){
             result = result.substring(10);
         } else if(result.startsWith("file")) {
-            result = result.substring(6);
+            result = result.substring(5);
         }
 
         return result;

@@ -62,9 +62,9 @@ public class DateTools {
 	public static Date toDate(int year, int month, int date, int hour, int min,
 			int sec) {
 		Calendar calendar = Calendar.getInstance();
-		// Calendar months are zero-based, so month 1 means January; milliseconds keep the current
-		// time's value.
+		// Calendar months are zero-based, so month 1 means January; milliseconds are cleared.
 		calendar.set(year, month - 1, date, hour, min, sec);
+		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTime();
 	}
 
@@ -112,9 +112,9 @@ public class DateTools {
 			return calendar.get(Calendar.MONTH) + 1;
 		if ("DATE".equals(type))
 			return calendar.get(Calendar.DATE);
-		// HOUR is the 12-hour field (0 to 11); 15:00 returns 3.
+		// HOUR is the hour of the day (0 to 23); 15:00 returns 15.
 		if ("HOUR".equals(type))
-			return calendar.get(Calendar.HOUR);
+			return calendar.get(Calendar.HOUR_OF_DAY);
 		if ("MIN".equals(type))
 			return calendar.get(Calendar.MINUTE);
 		if ("SEC".equals(type))

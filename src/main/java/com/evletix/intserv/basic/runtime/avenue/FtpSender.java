@@ -9,7 +9,7 @@ import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.dom4j.Element;
@@ -114,9 +114,8 @@ public class FtpSender {
     }
     
     public void upload(String inText,String fileName,String filePath) throws Exception {
-    	// StringBufferInputStream keeps only the low byte of each char, so non-Latin-1 text is
-    	// altered.
-    	InputStream inStream = new StringBufferInputStream(inText);
+    	// The text is sent as its UTF-8 bytes.
+    	InputStream inStream = new ByteArrayInputStream(inText.getBytes("UTF-8"));
     	
     	upload(inStream,fileName,filePath);
     }
