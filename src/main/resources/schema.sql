@@ -40,6 +40,7 @@ create table is_ac_user (
   locked_time        date,
   pwd_change         date,
   latest_login_time  date,
+  expiry_date        date,
   fcd                date,
   fcu                number(10),
   lcd                date,
@@ -48,9 +49,45 @@ create table is_ac_user (
 
 create table is_ac_session (
   session_id  number(12) primary key,
+  plant_id    number(6),
   user_id     number(10),
-  auth_token  varchar2(64)
+  auth_token  varchar2(64),
+  plant_sid   varchar2(100),
+  login_ip    varchar2(50),
+  login_time  date
 );
+create sequence s_is_ac_session;
+
+-- cross-plant tokens: a wink lets the session's user into the destination plant
+create table is_ac_session_wink (
+  wink_token    varchar2(64) primary key,
+  session_id    number(12),
+  dst_plant_id  number(6),
+  create_time   date
+);
+
+create table is_ac_user_trace (
+  trace_id      number(12) primary key,
+  user_id       number(10),
+  oper_type     number(4),
+  result        number(4),
+  succ_desc     varchar2(200),
+  fail_desc     varchar2(200),
+  plant_id      number(6),
+  ip_addr       varchar2(50),
+  oper_user_id  number(10),
+  trace_time    date
+);
+create sequence s_is_ac_user_trace;
+
+create table is_ac_feedback (
+  feedback_id  number(12) primary key,
+  user_id      number(10),
+  feed_type    number(4),
+  feed_desc    varchar2(2000),
+  feed_time    date
+);
+create sequence s_is_ac_feedback;
 
 create table is_ac_user_role (
   user_id  number(10),

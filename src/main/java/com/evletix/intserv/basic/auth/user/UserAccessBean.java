@@ -399,6 +399,28 @@ public class UserAccessBean {
 
 
     /**
+     * get user model of the operator's user and limited plant
+     */
+	protected static ISUser getUserModel(int plantId, Operator oper)
+            throws AppException{
+
+        try {
+           ISUser user = UserInfoAtom.getISUser(oper.getUserId());
+           user.setModuleList(getModuleList(user.getUserName(),plantId));
+
+           user.setModuleUrlSet(getModuleUrlSet(user.getUserName(),plantId));
+
+           return user;
+
+       } catch (Exception e) {
+           log.error(oper.getUserId() + "(" + plantId + ")\n" + e.getMessage());
+           throw new AppException(1002,"get user model failed: " + e.getMessage());
+       }
+
+    }
+
+
+    /**
      * 根据token 返回只有字符串的user info
      * 返回map中的对象有：userId,userName,realName,password,organId,organName
      */
