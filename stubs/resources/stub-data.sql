@@ -35,3 +35,22 @@ insert into is_ac_module (module_id, parent_id, module_name, url, view_order, is
 insert into is_ac_module_url (module_id, url) values (11, '/user.do');
 insert into is_ac_role_module (role_id, module_id) values (1, 11);
 insert into is_ac_user_role (user_id, role_id) values (1, 1);
+
+-- plant 101: the business platform, whose password check (ExtUserAccessServlet) runs here
+insert into is_ac_plant (plant_id, plant_name, url_base, url_base_cross) values
+  (101, 'Business', 'http://localhost:8080/intserv/', null);
+-- plant 13: the voice platform, whose stand-in is mapped by stubs/override-web.xml
+insert into is_ac_plant (plant_id, plant_name, url_base, url_base_cross) values
+  (13, 'Voice', 'http://localhost:8080/intserv/', null);
+
+-- the business platform's staff (StaffUserAccess)
+create table stub_staff (
+  staff_id     number(12) primary key,
+  staff_code   varchar2(30),
+  real_name    varchar2(100),
+  password     varchar2(100),
+  need_change  char(1) default 'N'
+);
+insert into stub_staff (staff_id, staff_code, real_name, password) values (5001, 'S5001', 'Teller', 'secret');
+insert into is_ac_user (user_id, user_name, password, real_name, user_cate, organ_id, raw_staff_id, pwd_change)
+  values (3, 'teller', null, 'Teller', 101, '0001', 5001, sysdate);

@@ -133,3 +133,12 @@ create table fs_user (
   user_name  varchar2(50),
   real_name  varchar2(100)
 );
+
+create table is_pageview (
+  pageview_id  number(12) primary key,
+  plant_id     number(6),
+  page_url     varchar2(200),
+  view_count   number(10),
+  store_time   date
+);
+create sequence s_is_pageview;
