@@ -5,6 +5,7 @@ import com.evletix.intserv.basic.runtime.Property;
 import java.net.URL;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -13,15 +14,27 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public class TestServer {
 	private static Server server;
+	private static WebAppContext web;
 
 	public static synchronized void start() throws Exception {
 		if (server != null) return;
 		URL sso = new URL(Property.getProperty(0, "HESSIAN_URLBASE_SSO"));
 		server = new Server(sso.getPort());
-		WebAppContext web = new WebAppContext("src/main/webapp", "/intserv");
+		// the JSP views need the container initializers that annotation scanning finds
+		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+				"org.eclipse.jetty.annotations.AnnotationConfiguration");
+		web = new WebAppContext("src/main/webapp", "/intserv");
 		web.setOverrideDescriptor("stubs/override-web.xml");
 		web.setParentLoaderPriority(true);
 		server.setHandler(web);
 		server.start();
+	}
+
+	/**
+	 * The started web application, for a test to map a servlet of its own.
+	 */
+	public static WebAppContext web() throws Exception {
+		start();
+		return web;
 	}
 }
