@@ -103,8 +103,8 @@ public abstract class RootServlet extends HttpServlet {
 		try {
 			ISUser user = null;
 			String token = req.getParameter("AUTH_TOKEN");
-			// A non-empty AUTH_TOKEN takes the token path and bypasses the session and the
-			// checkURI check.
+			// A non-empty AUTH_TOKEN takes the token path instead of the session; both paths then
+			// pass the checkURI check.
 			if (token != null && !"".equals(token)) {// 免密码登录通道
 				user = ISLogin.crossLogin(req, token);
 				if (user == null) {
@@ -129,11 +129,11 @@ public abstract class RootServlet extends HttpServlet {
 					gotoLoginPage(req, res, "sessionLost");
 					return;
 				}
+			}
 
-				if (!UserAccessClient.checkURI(user, req)) {
-					gotoLoginPage(req, res, "authDeny"); // 非法访问
-					return;
-				}
+			if (!UserAccessClient.checkURI(user, req)) {
+				gotoLoginPage(req, res, "authDeny"); // 非法访问
+				return;
 			}
 
 			// 在线用户数控制（正常认证流程和免密码登录流程都要检查）
