@@ -6,6 +6,8 @@ import com.evletix.intserv.basic.util.log.LogFactory;
 import java.io.PrintWriter;
 import java.io.StringReader;
 
+import javax.xml.XMLConstants;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -40,9 +42,12 @@ public class XMLTools {
 	 */
 	static private Document parseText(String xml) throws Exception {
 		SAXReader reader = new SAXReader();
-		// External entities are turned off, so DOCTYPE references are not fetched.
+		// External entities and the external DTD are turned off, so DOCTYPE references are not
+		// fetched; secure processing bounds the expansion of internal entities.
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		reader.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 		return reader.read(new StringReader(xml));
 	}
 
