@@ -1,6 +1,7 @@
 package com.evletix.intserv.basic.util.report;
 
 import com.evletix.intserv.basic.runtime.db.DBUtil;
+import com.evletix.intserv.basic.util.Tools;
 import com.evletix.intserv.basic.util.log.Log;
 import com.evletix.intserv.basic.util.log.LogFactory;
 
@@ -211,9 +212,11 @@ public class DetailAggr {
                 for (int i = 0; i < property_count; i++) {
                     String item = rs.getString(property_symbol[i]);
                     // Empty or null values become a non-breaking space so the HTML cell keeps its
-                    // border.
+                    // border; other values are escaped, so stored markup shows as text.
                     if (item == null || "".equals(item))
                         item = "&nbsp;";
+                    else
+                        item = Tools.replace(Tools.replace(Tools.replace(item, "&", "&amp;"), "<", "&lt;"), ">", "&gt;");
                     switch (property_type[i]) {
                     case 0:
                         out
@@ -339,9 +342,14 @@ public class DetailAggr {
                             sheet.addCell(new Label(y + k, x, "", JExcel.fmtGrid));
                             break;
                         case 1:
-                            // Double.parseDouble throws on a null or non-numeric value; the catch
-                            // below then stops output and returns the rows written so far.
-                            sheet.addCell(new jxl.write.Number(y + k, x, Double.parseDouble(val), JExcel.fmtGrid));
+                            // Null or empty values fall back to a text cell, as in JExcel.write_rs;
+                            // a non-numeric value throws, and the catch below then stops output and
+                            // returns the rows written so far.
+                            if (val != null && !val.equals("")) {
+                                sheet.addCell(new jxl.write.Number(y + k, x, Double.parseDouble(val), JExcel.fmtGrid));
+                            } else {
+                                sheet.addCell(new Label(y + k, x, val, JExcel.fmtGrid));
+                            }
                             break;
                         case 2:
                             sheet.addCell(new Label(y + k, x, val, JExcel.fmtGrid));
@@ -362,11 +370,19 @@ public class DetailAggr {
                                         "");
                                 break;
                             case 1:
-                                JExcel.mergeCell(
-                                        sheet, JExcel.fmtGrid,
-                                        x, y + k,
-                                        x + partition_no[property_partition[k]] - 1, y + k,
-                                        Double.parseDouble(val));
+                                if (val != null && !val.equals("")) {
+                                    JExcel.mergeCell(
+                                            sheet, JExcel.fmtGrid,
+                                            x, y + k,
+                                            x + partition_no[property_partition[k]] - 1, y + k,
+                                            Double.parseDouble(val));
+                                } else {
+                                    JExcel.mergeCell(
+                                            sheet, JExcel.fmtGrid,
+                                            x, y + k,
+                                            x + partition_no[property_partition[k]] - 1, y + k,
+                                            val);
+                                }
                                 break;
                             case 2:
                                 JExcel.mergeCell(
