@@ -63,19 +63,17 @@ public class MessageSender {
     
 	public void sendMsg(List addressList,String content) throws Exception {
 		this.content = content;
+		this.msgId = null;
 				
 		log.debug("address size:" + addressList.size());
-		// An empty list keeps the previous arrays, so send would reuse old recipients.
-		if(addressList.size() > 0) {
-			this.toAddress = new String[addressList.size()];
-			this.msgIds = new String[addressList.size()];
-		}
+		// An empty list gives empty arrays, so nothing is sent to the previous recipients.
+		this.toAddress = new String[addressList.size()];
+		this.msgIds = new String[addressList.size()];
 		
 		for (int i = 0; i < addressList.size(); i++) {
 			HashMap address = (HashMap)addressList.get(i);
 			String mp = (String)address.get("CUST_MP");
-			// Sets a per-recipient SEND_ID, used only while msgId is null. msgId stays null unless
-			// a sendMsg overload that takes an id was called earlier on this instance.
+			// Sets a per-recipient SEND_ID; msgId is cleared above, so these ids are used.
 			String id = (String)address.get("SEND_ID");
 			log.debug(mp);
 			
@@ -89,11 +87,10 @@ public class MessageSender {
 	public void sendMsg(List addressList,String content, String id) throws Exception {
 		this.content = content;
 		this.msgId = id;
+		this.msgIds = null;
 				
 		log.debug("address size:" + addressList.size());
-		if(addressList.size() > 0) {
-			this.toAddress = new String[addressList.size()];
-		}
+		this.toAddress = new String[addressList.size()];
 		
 		for (int i = 0; i < addressList.size(); i++) {
 			HashMap address = (HashMap)addressList.get(i);
@@ -110,6 +107,7 @@ public class MessageSender {
 		this.toAddress = toList;
 		this.content = content;
 		msgId = id;
+		msgIds = null;
 		
 		send();
 	}
@@ -118,6 +116,7 @@ public class MessageSender {
 		this.toAddress = new String[]{mp};
 		this.content = content;
 		msgId = id;
+		msgIds = null;
 	
 		send();
 	}
@@ -149,8 +148,8 @@ public class MessageSender {
 				
 				msgs.setReceiver(toAddress[i]);
 				msgs.setContents(content); 
-				// A single msgId takes precedence over per-recipient ids. Otherwise each recipient
-				// gets its own id at the same index.
+				// Only the list send without an id sets per-recipient ids; each recipient then gets
+				// its own id at the same index.
 				if(msgId == null && msgIds != null) {
 					msgs.setIIP_ID(msgIds[i]);
 				}
