@@ -116,6 +116,7 @@ public class Certification {
 				} catch (Exception e) {
 					log.error("write signed file error:" + e.getMessage());
 					e.printStackTrace();
+					rv[0] = -1;
 				}
 			}
 		} catch (Exception e) {
