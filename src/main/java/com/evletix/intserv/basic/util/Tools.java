@@ -2,6 +2,8 @@ package com.evletix.intserv.basic.util;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Tool Set: some converters between string and 8 data primitives
@@ -115,8 +117,8 @@ public class Tools {
 	static public long tolong(BigDecimal val){
 		if (val == null)
 			return 0;
-		// Throws NumberFormatException if val has a fractional part or is written in E-notation.
-		return Long.parseLong(val+"");
+		// A fractional part is cut off; E-notation is read as its value.
+		return val.longValue();
 	}
 
 	/**
@@ -161,9 +163,10 @@ public class Tools {
 	 * @return : the localizated data
 	 */
 	static public String toString(double val) {
-		// Default-locale format with three fraction digits; grouping commas are removed.
-		String str = NumberFormat.getInstance().format(val);
-		return replace(str, ",", "");
+		// Default-locale format with three fraction digits, without grouping separators.
+		NumberFormat format = NumberFormat.getInstance();
+		format.setGroupingUsed(false);
+		return format.format(val);
 	}
 
 	/**
@@ -174,7 +177,11 @@ public class Tools {
 	 * @return : converted result: string
 	 */
 	public static String toString(double val, int nCount, boolean bDischarge) {
-		return toString(round(val, nCount, bDischarge));
+		// Formatted as toString(double), but keeping nCount fraction digits.
+		NumberFormat format = NumberFormat.getInstance();
+		format.setGroupingUsed(false);
+		format.setMaximumFractionDigits(nCount);
+		return format.format(round(val, nCount, bDischarge));
 	}
 
 	/**
@@ -248,19 +255,18 @@ public class Tools {
 		if (str == null || oldSub == null)
 			return str;
 		
-		String STR = str.toUpperCase();
-		String OLDSUB = oldSub.toUpperCase();
+		// Matched char by char ignoring case, so the indexes are those of str (uppercasing the
+		// whole text can change its length: ß becomes SS).
+		Matcher matcher = Pattern.compile(Pattern.quote(oldSub), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(str);
 
 		int start = 0;
 		StringBuffer buff = new StringBuffer();
-		int next = STR.indexOf(OLDSUB, start);
+		int next = matcher.find(start) ? matcher.start() : -1;
 		while (next > -1) {
 			buff.append(str.substring(start, next));
 			buff.append((newSub == null) ? "" : newSub);
-			// Advances by the original length; uppercasing can change length (e.g. ß becomes SS),
-			// misaligning indexes.
 			start = next + oldSub.length();
-			next = STR.indexOf(OLDSUB, start);
+			next = matcher.find(start) ? matcher.start() : -1;
 		}
 		buff.append(str.substring(start));
 		return buff.toString();

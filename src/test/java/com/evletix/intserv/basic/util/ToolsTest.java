@@ -3,6 +3,7 @@ package com.evletix.intserv.basic.util;
 import static org.junit.Assert.*;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -27,6 +28,8 @@ public class ToolsTest {
 		assertNull(Tools.toBigDecimal("1", 0, 2));
 		assertEquals(12L, Tools.tolong(new BigDecimal("12")));
 		assertEquals(0L, Tools.tolong(null));
+		assertEquals(12L, Tools.tolong(new BigDecimal("12.50")));
+		assertEquals(1000L, Tools.tolong(new BigDecimal("1E+3")));
 	}
 
 	@Test
@@ -38,6 +41,14 @@ public class ToolsTest {
 		assertFalse(Tools.isZero(0.005, 2));
 		assertEquals("1234.568", Tools.toString(1234.5678));
 		assertEquals("1234.56", Tools.toString(1234.5678, 2, true));
+		assertEquals("1.2346", Tools.toString(1.23456, 4, false));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("1234,5", Tools.toString(1234.5));
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("", Tools.toString((Object) null));
 		assertEquals("7", Tools.toString((Object) new Integer(7)));
 	}
