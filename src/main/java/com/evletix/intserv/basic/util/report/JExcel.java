@@ -219,7 +219,12 @@ public class JExcel {
                     sheet.addCell(new Label(y + k, x, "", fmtGrid));
                     break;
                 case 1:
-                    sheet.addCell(new jxl.write.Number(y + k, x, Double.parseDouble(val), fmtGrid));
+                    // Empty values fall back to a text cell, as in write_rs.
+                    if (!val.equals("")) {
+                        sheet.addCell(new jxl.write.Number(y + k, x, Double.parseDouble(val), fmtGrid));
+                    } else {
+                        sheet.addCell(new Label(y + k, x, val, fmtGrid));
+                    }
                     break;
                 case 2:
                     sheet.addCell(new Label(y + k, x, val, fmtGrid));

@@ -54,6 +54,8 @@ public class JExcelTest {
 		assertEquals(1, excel.write_xml(Arrays.asList(new Object[] {XMLTools.ElementRoot(
 				"<row><user_id>42</user_id><user_name>xml</user_name><real_name>r</real_name></row>")}),
 				"row", sheet, 6, 0, 0));
+		assertEquals(1, excel.write_xml(Arrays.asList(new Object[] {XMLTools.ElementRoot(
+				"<row><user_id></user_id><user_name>no id</user_name><real_name/></row>")}), "row", sheet, 8, 0, 0));
 		JExcel.mergeCell(sheet, JExcel.fmtTitle, 0, 0, 0, 2, "Title");
 		JExcel.mergeCell(sheet, null, 7, 0, 7, 1, 9.5);
 		book.write();
@@ -73,6 +75,7 @@ public class JExcelTest {
 		assertEquals(42.0, ((jxl.NumberCell) read.getCell(0, 6)).getValue(), 0);
 		assertEquals("xml", read.getCell(1, 6).getContents());
 		assertEquals(9.5, ((jxl.NumberCell) read.getCell(0, 7)).getValue(), 0);
+		assertEquals("no id", read.getCell(1, 8).getContents());
 		assertEquals(8, read.getColumnView(0).getSize() / 256);
 
 		Range[] merged = read.getMergedCells();
