@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.PropertyResourceBundle;
@@ -31,7 +31,7 @@ public class Property {
     private static String strSysPropFilePath = getRootPath() + "/" + "is_sys.properties";
     private static String strAppPropFilePath = getRootPath() + "/" + "is_app.properties";
 
-    private static HashMap propertyMap = new HashMap();
+    private static Hashtable propertyMap = new Hashtable();
     
     public static String getProperty(int intLevel,String key) throws IOException {
         return getProperty(intLevel,key,"");    
@@ -91,8 +91,8 @@ public class Property {
     }
        
 	public static String getProperty(String bundleName, String key, String defaultValue) throws IOException {
-	    // The cache is a plain HashMap with no locking, so concurrent first lookups may each load
-	    // the bundle and put it in the map.
+	    // The cache is a synchronized Hashtable; concurrent first lookups may each load the
+	    // bundle, and the last put stands.
 	    Properties prop = (Properties)propertyMap.get(bundleName); 
 	    
 	    if(prop==null) {

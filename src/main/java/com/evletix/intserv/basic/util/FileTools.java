@@ -32,6 +32,8 @@ public class FileTools {
 			try{
 				if(reader != null)
 					reader.close();
+				else if(in != null)
+					in.close();
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}

@@ -31,9 +31,9 @@ public class Verify {
 			return false;
 
 		final String zerofix = "0000000000";
-		if (billno.length() <= 5)
+		if (billno.length() <= 5 || billno.length() > 15 || !billno.matches("[0-9]+"))
 			return false;
-		// Left-pads to 15 digits; inputs longer than 15 make substring throw.
+		// Left-pads to 15 digits.
 		billno = zerofix.substring(0, 15 - billno.length()) + billno;
 		double num = Double.parseDouble(billno.substring(0, 10)) % 97;
 		// Mod-97 check built from digits 0-9, then 12-14, then 10-11; valid only when the result

@@ -232,7 +232,7 @@ public class PagedStatement implements Serializable{
 		return listPage;
 	}
 
-	private static class BoundParam {
+	private static class BoundParam implements Serializable {
 		int index;
 		Object value;
 
