@@ -342,15 +342,13 @@ public class DetailAggr {
                             sheet.addCell(new Label(y + k, x, "", JExcel.fmtGrid));
                             break;
                         case 1:
-                            // Null or empty values fall back to a text cell, as in JExcel.write_rs;
-                            // a non-numeric value throws, and the catch below then stops output and
-                            // returns the rows written so far.
+                            // Null or empty values fall through to a text cell, as in
+                            // JExcel.write_rs; a non-numeric value throws, and the catch below then
+                            // stops output and returns the rows written so far.
                             if (val != null && !val.equals("")) {
                                 sheet.addCell(new jxl.write.Number(y + k, x, Double.parseDouble(val), JExcel.fmtGrid));
-                            } else {
-                                sheet.addCell(new Label(y + k, x, val, JExcel.fmtGrid));
+                                break;
                             }
-                            break;
                         case 2:
                             sheet.addCell(new Label(y + k, x, val, JExcel.fmtGrid));
                             break;
@@ -370,20 +368,15 @@ public class DetailAggr {
                                         "");
                                 break;
                             case 1:
+                                // Null or empty values fall through to a merged text cell.
                                 if (val != null && !val.equals("")) {
                                     JExcel.mergeCell(
                                             sheet, JExcel.fmtGrid,
                                             x, y + k,
                                             x + partition_no[property_partition[k]] - 1, y + k,
                                             Double.parseDouble(val));
-                                } else {
-                                    JExcel.mergeCell(
-                                            sheet, JExcel.fmtGrid,
-                                            x, y + k,
-                                            x + partition_no[property_partition[k]] - 1, y + k,
-                                            val);
+                                    break;
                                 }
-                                break;
                             case 2:
                                 JExcel.mergeCell(
                                         sheet, JExcel.fmtGrid,
