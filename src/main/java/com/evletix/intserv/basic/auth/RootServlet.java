@@ -52,11 +52,11 @@ public abstract class RootServlet extends HttpServlet {
 		try {
 			facade = Property.getProperty(0, "INTSERV_FACADE", "default");
 
-			ERROR_PAGE = new StringBuilder().append("/intserv/facade/").append(facade).append("/").append("error.jsp").toString();
+			ERROR_PAGE = "/intserv/facade/" + facade + "/error.jsp";
 
-			INDEX_PAGE = new StringBuilder().append("/intserv/facade/").append(facade).append("/").append("index.jsp").toString();
+			INDEX_PAGE = "/intserv/facade/" + facade + "/index.jsp";
 
-			MAIN_PAGE = new StringBuilder().append("/intserv/facade/").append(facade).append("/").append("main.jsp").toString();
+			MAIN_PAGE = "/intserv/facade/" + facade + "/main.jsp";
 
 			// In TILES mode the pages are definition names such as
 			// "/intserv.facade.default.error.screen" rather than JSP paths, so all three paths are
@@ -67,14 +67,11 @@ public abstract class RootServlet extends HttpServlet {
 				 */
 				templatized = true;
 
-				ERROR_PAGE = new StringBuilder().append("/intserv.facade.").append(facade).append(".").append("error.screen")
-						.toString();
+				ERROR_PAGE = "/intserv.facade." + facade + ".error.screen";
 
-				INDEX_PAGE = new StringBuilder().append("/intserv.facade.").append(facade).append(".").append("index.screen")
-						.toString();
+				INDEX_PAGE = "/intserv.facade." + facade + ".index.screen";
 
-				MAIN_PAGE = new StringBuilder().append("/intserv.facade.").append(facade).append(".").append("main.screen")
-						.toString();
+				MAIN_PAGE = "/intserv.facade." + facade + ".main.screen";
 
 			}
 

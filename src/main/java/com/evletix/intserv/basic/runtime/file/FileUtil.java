@@ -62,7 +62,7 @@ public class FileUtil {
 		//open stream
 		File file = new File(PATH_ROOT, fileCate + "/" + filePath + fileName);
 		FileOutputStream out = new FileOutputStream(file);
-		log.info(new StringBuilder("write file:").append(fileCate).append("/").append(filePath).append(fileName).toString());
+		log.info("write file:" + fileCate + "/" + filePath + fileName);
 		try {
 			rw(in, out);
 		} finally {
@@ -80,7 +80,7 @@ public class FileUtil {
 	 */
 	public static void readFile(OutputStream out, String fileName,
 	                            String fileCate, String filePath) throws IOException {
-		String fullName = new StringBuilder(String.valueOf(fileCate)).append("/").append(filePath).append(fileName).toString();
+		String fullName = fileCate + "/" + filePath + fileName;
 		readFile(out, fullName);
 	}
 
@@ -94,7 +94,7 @@ public class FileUtil {
 	public static void readFile(OutputStream out, String fullName) throws IOException {
 		File file = new File(PATH_ROOT, fullName);
 		InputStream in = new FileInputStream(file);
-		log.info(new StringBuilder("read file:").append(fullName).toString());
+		log.info("read file:" + fullName);
 		try {
 			rw(in, out);
 		} finally {
@@ -111,7 +111,7 @@ public class FileUtil {
 	public static InputStream readFile(String fullName) throws IOException {
 		File file = new File(PATH_ROOT, fullName);
 		InputStream in = new FileInputStream(file);
-		log.info(new StringBuilder("read file:").append(fullName).toString());
+		log.info("read file:" + fullName);
 		return in;
 	}
 
@@ -125,7 +125,7 @@ public class FileUtil {
 	 */
 	public static boolean removeFile(String fileName, String fileCate,
 	                                 String filePath) throws FileNotFoundException {
-		return removeFile(new StringBuilder(String.valueOf(fileCate)).append("/").append(filePath).append(fileName).toString());
+		return removeFile(fileCate + "/" + filePath + fileName);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class FileUtil {
 	 */
 	public static boolean removeFile(String fullName) throws FileNotFoundException {
 		File file = new File(PATH_ROOT, fullName);
-		log.info(new StringBuilder("remove file:").append(fullName).toString());
+		log.info("remove file:" + fullName);
 		if (file.exists() && file.isFile()) {
 			return file.delete();
 		} else {
@@ -152,7 +152,7 @@ public class FileUtil {
 	 */
 	public static boolean existFile(String fullName) throws FileNotFoundException {
 		File file = new File(PATH_ROOT, fullName);
-		log.info(new StringBuilder("check file:").append(fullName).toString());
+		log.info("check file:" + fullName);
 		if (file.exists() && file.isFile()) {
 			return true;
 		} else {

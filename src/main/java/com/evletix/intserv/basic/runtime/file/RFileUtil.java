@@ -28,13 +28,13 @@ public class RFileUtil {
 
 	public static void writeFile(InputStream in, String fileName, String fileCate,
 	                             String filePath) throws Exception {
-		log.info(new StringBuilder("write file:").append(fileCate).append("/").append(filePath).append(fileName).toString());
+		log.info("write file:" + fileCate + "/" + filePath + fileName);
 		FileUtilInterface util = createUtil();
 		util.writeFile(fileName, fileCate, filePath, in);
 	}
 
 	public static void readFile(OutputStream out, String fileName, String fileCate, String filePath) throws Exception {
-		String fullName = new StringBuilder(String.valueOf(fileCate)).append("/").append(filePath).append(fileName).toString();
+		String fullName = fileCate + "/" + filePath + fileName;
 		readFile(out, fullName);
 	}
 
@@ -45,7 +45,7 @@ public class RFileUtil {
 		HessianOutput hout = null;
 		InputStream his = null;
 		HessianInput hin = null;
-		log.info(new StringBuilder("read file:").append(fullName).toString());
+		log.info("read file:" + fullName);
 		try {
 			conn = getConnection();
 			hos = conn.getOutputStream();
@@ -82,7 +82,7 @@ public class RFileUtil {
 
 	public static boolean removeFile(String fileName, String fileCate, String filePath) throws Exception {
 		FileUtilInterface util = createUtil();
-		return util.removeFile(new StringBuilder(String.valueOf(fileCate)).append("/").append(filePath).append(fileName).toString());
+		return util.removeFile(fileCate + "/" + filePath + fileName);
 	}
 
 	public static boolean removeFile(String fullName) throws Exception {
@@ -126,13 +126,13 @@ public class RFileUtil {
 		factory.setChunkedSize(8 * 1024);
 		FileUtilInterface util = (FileUtilInterface)
 		                         factory.create(FileUtilInterface.class,
-		                                        new StringBuilder(String.valueOf(urlBase)).append("com.evletix.intserv.basic.runtime.file.remote.FileUtilServlet").toString());
+		                                        urlBase + "com.evletix.intserv.basic.runtime.file.remote.FileUtilServlet");
 		return util;
 	}
 
 	private static HttpURLConnection getConnection() throws Exception {
 		String urlBase = Property.getProperty(0, "HESSIAN_URLBASE_FILE");
-		URL url = new URL(new StringBuilder(String.valueOf(urlBase)).append("com.evletix.intserv.basic.runtime.file.remote.FileUtilServlet").toString());
+		URL url = new URL(urlBase + "com.evletix.intserv.basic.runtime.file.remote.FileUtilServlet");
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestProperty("content-type", "x-application/hessian");
 		conn.setChunkedStreamingMode(8 * 1024);

@@ -69,7 +69,7 @@ public class PagedStatement implements Serializable{
 	private void init(String sql, int pageNo, int pageSize) {
 		log.info(sql);
 		String sql_select = "select *  ";
-		String sql_from_where = new StringBuilder(" from (").append(sql).append(" )").toString();
+		String sql_from_where = " from (" + sql + " )";
 		init(sql_select, sql_from_where, pageNo, pageSize);
 	}
 
@@ -78,7 +78,7 @@ public class PagedStatement implements Serializable{
 		this.pageNo = pageNo;
 		this.pageSize = pageSize;
 		//创建查总数的SQL
-		this.countSQL = new StringBuilder("select count(*) ").append(sql_from_where).toString();
+		this.countSQL = "select count(*) " + sql_from_where;
 		log.debug(this.countSQL);
 		//创建查询数据的SQL
 		startIndex = Page.getStartOfAnyPage(pageNo, pageSize);
