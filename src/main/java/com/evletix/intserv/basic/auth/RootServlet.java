@@ -267,7 +267,7 @@ public abstract class RootServlet extends HttpServlet {
 		catch (Exception x) {
 			// Unchecked exceptions are rethrown as they are; checked ones are wrapped so callers
 			// need no throws clause.
-			if (RuntimeException.class.isInstance(x)) {
+			if (x instanceof RuntimeException) {
 				throw (RuntimeException) x;
 			}
 			throw new RuntimeException(x);

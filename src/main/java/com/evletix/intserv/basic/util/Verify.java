@@ -12,8 +12,8 @@ public class Verify {
 		char[] tail = { '1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2' };
 		int i_lst = 0;
 		for (int i = 0; i < 17; i++) {
-			// Characters are taken as digits via minus '0'; the 18th weight is unused.
-			i_lst += (card18.charAt(i) - 48) * wi[i];
+			// The 18th weight is unused.
+			i_lst += (card18.charAt(i) - '0') * wi[i];
 		}
 		// The remainder mod 11 picks the check char, e.g. 2 maps to X.
 		return String.valueOf(tail[i_lst % 11]);

@@ -160,7 +160,7 @@ public class FetchUtil {
 			rs = pst.executeQuery();
 
 			if (rs.next()) {
-				if (Clob.class.isInstance(rs.getObject(1))) {
+				if (rs.getObject(1) instanceof Clob) {
 					retvalue = DBUtil.readClob(rs.getClob(1));
 				} else {
 					retvalue = rs.getString(1);
@@ -214,7 +214,7 @@ public class FetchUtil {
 			}
 			rs = pst.executeQuery();
 			if (rs.next()) {
-				if (Clob.class.isInstance(rs.getObject(1))) {
+				if (rs.getObject(1) instanceof Clob) {
 					retvalue = DBUtil.readClob(rs.getClob(1));
 				} else {
 					retvalue = rs.getString(1);
