@@ -338,10 +338,10 @@ public class DetailAggr {
                     switch (property_type[k]) {
                     case 0:
                         switch (col_type[k]) {
-                        case 0:
+                        case JExcel.TYPE_BLANK:
                             sheet.addCell(new Label(y + k, x, "", JExcel.fmtGrid));
                             break;
-                        case 1:
+                        case JExcel.TYPE_NUMBER:
                             // Null or empty values fall through to a text cell, as in
                             // JExcel.write_rs; a non-numeric value throws, and the catch below then
                             // stops output and returns the rows written so far.
@@ -349,7 +349,7 @@ public class DetailAggr {
                                 sheet.addCell(new jxl.write.Number(y + k, x, Double.parseDouble(val), JExcel.fmtGrid));
                                 break;
                             }
-                        case 2:
+                        case JExcel.TYPE_CHAR:
                             sheet.addCell(new Label(y + k, x, val, JExcel.fmtGrid));
                             break;
                         }
@@ -358,7 +358,7 @@ public class DetailAggr {
                     case 2:
                         if (partition_first[property_partition[k]] == 1) {
                             switch (col_type[k]) {
-                            case 0:
+                            case JExcel.TYPE_BLANK:
                                 // The merged block covers partition_no rows starting at the
                                 // current row. Example: x = 5 with a group of 3 gives rows 5 to 7.
                                 JExcel.mergeCell(
@@ -367,7 +367,7 @@ public class DetailAggr {
                                         x + partition_no[property_partition[k]] - 1, y + k,
                                         "");
                                 break;
-                            case 1:
+                            case JExcel.TYPE_NUMBER:
                                 // Null or empty values fall through to a merged text cell.
                                 if (val != null && !val.equals("")) {
                                     JExcel.mergeCell(
@@ -377,7 +377,7 @@ public class DetailAggr {
                                             Double.parseDouble(val));
                                     break;
                                 }
-                            case 2:
+                            case JExcel.TYPE_CHAR:
                                 JExcel.mergeCell(
                                         sheet, JExcel.fmtGrid,
                                         x, y + k,

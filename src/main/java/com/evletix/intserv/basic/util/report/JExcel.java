@@ -86,10 +86,10 @@ public class JExcel {
         while (rs.next()) {
             for (int k = 0; k < col_num; k++) {
                 switch (col_type[k]) {
-                case 0:
+                case TYPE_BLANK:
                     sheet.addCell(new Label(y + k, x, "", fmtGrid));
                     break;
-                case 1:
+                case TYPE_NUMBER:
                     // Null or empty numeric values fall back to a text cell, so no number
                     // conversion is attempted on them.
                     if (rs.getString(col_symbol[k]) != null && !rs.getString(col_symbol[k]).equals("")) {
@@ -99,7 +99,7 @@ public class JExcel {
                         sheet.addCell(new Label(y + k, x, rs.getString(col_symbol[k]), fmtGrid));
                     }
                     break;
-                case 2:
+                case TYPE_CHAR:
                     sheet.addCell(new Label(y + k, x, rs.getString(col_symbol[k]), fmtGrid));
                     break;
                 }
@@ -126,10 +126,10 @@ public class JExcel {
         while (rs.next()) {
             for (int k = 0; k < col_num; k++) {
                 switch (col_type[k]) {
-                case 0:
+                case TYPE_BLANK:
                     sheet.addCell(new Label(y + k, x, "", fmtGrid));
                     break;
-                case 1:
+                case TYPE_NUMBER:
                     if (rs.getString(col_symbol[k]) != null && !rs.getString(col_symbol[k]).equals("")) {
                         sheet.addCell(new jxl.write.Number(y + k, x, Tools.toDouble(rs
                                 .getString(col_symbol[k])), fmtGrid));
@@ -137,7 +137,7 @@ public class JExcel {
                         sheet.addCell(new Label(y + k, x, rs.getString(col_symbol[k]), fmtGrid));
                     }
                     break;
-                case 2:
+                case TYPE_CHAR:
                     // This replaces the shared static fmtGrid with a centred, wrapping format.
                     // Number cells written afterwards, and later callers until the next
                     // initFormat, pick it up as well.
@@ -174,16 +174,16 @@ public class JExcel {
             String[] str = (String[]) list.get(i);
             for (int k = 0; k < col_num; k++) {
                 switch (col_type[k]) {
-                case 0:
+                case TYPE_BLANK:
                     sheet.addCell(new Label(y + k, x, "", fmtGrid));
                     break;
-                case 1:
+                case TYPE_NUMBER:
                     // The list path converts without the empty check, so each String[] must hold
                     // at least col_num entries in column order.
                     sheet.addCell(new jxl.write.Number(y + k, x, Tools
                             .toDouble(str[k]), fmtGrid));
                     break;
-                case 2:
+                case TYPE_CHAR:
                     sheet.addCell(new Label(y + k, x, str[k], fmtGrid));
                     break;
                 }
@@ -215,10 +215,10 @@ public class JExcel {
             for (int k = 0; k < col_num; k++) {
                 String val = item.selectSingleNode(col_symbol[k]).getText();
                 switch (col_type[k]) {
-                case 0:
+                case TYPE_BLANK:
                     sheet.addCell(new Label(y + k, x, "", fmtGrid));
                     break;
-                case 1:
+                case TYPE_NUMBER:
                     // Empty values fall back to a text cell, as in write_rs.
                     if (!val.equals("")) {
                         sheet.addCell(new jxl.write.Number(y + k, x, Double.parseDouble(val), fmtGrid));
@@ -226,7 +226,7 @@ public class JExcel {
                         sheet.addCell(new Label(y + k, x, val, fmtGrid));
                     }
                     break;
-                case 2:
+                case TYPE_CHAR:
                     sheet.addCell(new Label(y + k, x, val, fmtGrid));
                     break;
                 }
