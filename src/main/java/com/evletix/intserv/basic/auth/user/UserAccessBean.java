@@ -486,10 +486,8 @@ public class UserAccessBean {
     protected static String crossVerify(int source,String winkToken)
             throws AppException {
 
-        String token = "";
         try {
-           token = UserTokenAtom.checkWinkToken(source,winkToken);
-           return token;
+           return UserTokenAtom.checkWinkToken(source,winkToken);
        } catch (Exception e) {
                log.error(source + "," + winkToken,e);
                throw new AppException(1004,"cross verify user acces failed: " + e.getMessage());
@@ -629,12 +627,8 @@ public class UserAccessBean {
 
 		log.info(sql);
 
-		List list = null;
-
-		list = FetchUtil.getIdxCollection(sql, new String[] { userName,
+		return FetchUtil.getIdxCollection(sql, new String[] { userName,
 				plantId + "" } );
-
-		return list;
 
 
     }
@@ -1033,8 +1027,7 @@ public class UserAccessBean {
         	   throw new AppException(9999 ,"user token lost.");
            }
            String userId = UserTokenAtom.getUserIdByWink(plantId,winkToken);
-           UserAccessConfig config = UserPasswordAtom.getAccessConfig(userId);
-           return config;
+           return UserPasswordAtom.getAccessConfig(userId);
        } catch (Exception e) {
                log.error(plantId + "," + winkToken,e);
                throw new AppException(1004,"cross verify user acces failed: " + e.getMessage());

@@ -168,7 +168,7 @@ public class Certification {
 				// 输出签名结果
 				for (int i = 0; i < signResult.size(); i++) {
 					System.out.println("result : "
-							+ new String((byte[]) signResult.get(i)));
+							+ new String(signResult.get(i)));
 				}
 			}
 		} catch (Exception e) {

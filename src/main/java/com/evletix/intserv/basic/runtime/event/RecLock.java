@@ -19,7 +19,6 @@ public class RecLock {
 	private static Log log = LogFactory.getLog(RecLock.class);
 
 	public static String lock2(String table, String where, String clerk) throws Exception {
-		String rt = null;
 		Connection conn = DBUtil.getConnection();
 		CallableStatement stmt = null;
 		try {
@@ -31,7 +30,7 @@ public class RecLock {
 			stmt.registerOutParameter(5, java.sql.Types.VARCHAR);
 			stmt.executeUpdate();
 			if (stmt.getInt(4) == 0) {
-				return rt;
+				return null;
 			}
 		} catch (Exception e) {
 			throw e;
@@ -50,7 +49,6 @@ public class RecLock {
 	}
 
 	public static String unlock2(String table, String where, String clerk) throws Exception {
-		String rt = null;
 		Connection conn = DBUtil.getConnection();
 		CallableStatement stmt = null;
 		try {
@@ -62,7 +60,7 @@ public class RecLock {
 			stmt.registerOutParameter(5, java.sql.Types.VARCHAR);
 			stmt.executeUpdate();
 			if (stmt.getInt(4) == 0) {
-				return rt;
+				return null;
 			}
 		} catch (Exception e) {
 			throw e;

@@ -173,8 +173,7 @@ public class FileUtil {
 		ResultSet rs = null;
 		try {
 			conn = DBUtil.getConnection();
-			StringBuilder sql = new StringBuilder("select to_char(sysdate,'YYYY/MM/DD/') from dual");
-			pst = conn.prepareStatement(sql.toString());
+			pst = conn.prepareStatement("select to_char(sysdate,'YYYY/MM/DD/') from dual");
 			rs = pst.executeQuery();
 			if (rs.next()) {
 				path = rs.getString(1);

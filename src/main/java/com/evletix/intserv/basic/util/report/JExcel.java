@@ -247,8 +247,7 @@ public class JExcel {
      */
     public static WritableWorkbook getBook(OutputStream out) {
         try {
-            WritableWorkbook book = Workbook.createWorkbook(out);
-            return book;
+            return Workbook.createWorkbook(out);
         } catch (Exception e) {
             return null;
         }
@@ -256,8 +255,7 @@ public class JExcel {
 
     public static WritableSheet getSheet(WritableWorkbook book, String name, int index) {
         try {
-            WritableSheet sheet = book.createSheet(name, index);
-            return sheet;
+            return book.createSheet(name, index);
         } catch (Exception e) {
             return null;
         }

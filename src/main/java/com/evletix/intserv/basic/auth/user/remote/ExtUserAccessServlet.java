@@ -43,8 +43,7 @@ public class ExtUserAccessServlet extends RemoteServlet implements ExtUserAccess
 			if(cons==null) {
 				throw new Exception("cann't init class("+className+")");
 			}
-			Object access = cons.newInstance(null);
-			return (ExtUserAccess)access;
+			return (ExtUserAccess)cons.newInstance(null);
 		} catch(Exception e) {
 			throw new AppException(1001, e.getMessage() + "");
 		}
